@@ -9,6 +9,8 @@ import org.apache.log4j.Logger;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -57,6 +59,10 @@ public class SPSSLocalServerParametersPage extends WizardPage
 		i_executableText.setText(DEFAULT_EXECUTABLE);
 		GridData gd = new GridData(GridData.FILL_HORIZONTAL);
 		i_executableText.setLayoutData(gd);		
+		i_executableText.addModifyListener(new ModifyListener() {
+			public void modifyText(ModifyEvent e) {
+				updateStatus();
+			}});
 		
 		// Initialize
 		setPageComplete(true);
