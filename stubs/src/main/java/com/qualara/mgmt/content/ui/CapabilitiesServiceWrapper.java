@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Deployment Manager's capabilities service: whether the user logged in to a content server\n * holds capabilities.
+ * Stand-in for the Deployment Manager's capabilities service: whether the user logged in to a content server
+ * holds capabilities.
  */
 package com.qualara.mgmt.content.ui;
 

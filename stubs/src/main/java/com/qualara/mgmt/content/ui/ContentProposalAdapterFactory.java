@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Deployment Manager's content assist for text fields and text cell editors: the proposal\n * replaces the text.
+ * Stand-in for the Deployment Manager's content assist for text fields and text cell editors, on Ctrl+Space or $:
+ * the proposal replaces the text.
  */
 package com.qualara.mgmt.content.ui;
 
@@ -9,6 +10,8 @@ import org.eclipse.jface.fieldassist.IContentProposalProvider;
 import org.eclipse.jface.fieldassist.TextContentAdapter;
 import org.eclipse.jface.fieldassist.TextControlCreator;
 import org.eclipse.jface.viewers.TextCellEditor;
+import org.eclipse.jface.bindings.keys.KeyStroke;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -27,7 +30,8 @@ public class ContentProposalAdapterFactory {
 	}
 
 	private ContentProposalAdapter createAdapter(Control control, IContentProposalProvider provider) {
-		ContentProposalAdapter adapter = new ContentProposalAdapter(control, new TextContentAdapter(), provider, null, null);
+		ContentProposalAdapter adapter = new ContentProposalAdapter(control, new TextContentAdapter(), provider, KeyStroke.getInstance(SWT.CTRL, ' '),
+				new char[] { '$' });
 		adapter.setProposalAcceptanceStyle(ContentProposalAdapter.PROPOSAL_REPLACE);
 		return adapter;
 	}

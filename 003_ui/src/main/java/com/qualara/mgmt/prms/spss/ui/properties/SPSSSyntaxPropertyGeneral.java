@@ -320,7 +320,7 @@ public class SPSSSyntaxPropertyGeneral extends ScrollableComposite {
     	String def = null;
     	switch (serverType) {
     	case TYPE_SPSS:
-    		def = "com.qualara.mgmt.prms.spss.ui.wizards.SPSSServerWizardContributor"; //$NON-NLS-1$
+    		def = "com.qualara.mgmt.prms.spss.ui.wizards.SPSSLocalServerWizardContributor"; //$NON-NLS-1$
     		break;
     	case TYPE_CR:
     		def = "com.qualara.mgmt.content.ui.wizards.ContentRepositoryServerWizardContributor"; //$NON-NLS-1$

@@ -34,10 +34,10 @@ public abstract class OutputWrapper {
 	}
 
 	/**
-	 * @return false when the filename is not valid and was not taken
+	 * @return whether the filename changed
 	 */
 	public boolean setFilename(String filename) {
-		if (!TemplatePath.isValidFilename(filename)) {
+		if (filename.equals(getFilename())) {
 			return false;
 		}
 		i_path.setLocation(i_path.getSystem(), i_path.getLocation(), filename);

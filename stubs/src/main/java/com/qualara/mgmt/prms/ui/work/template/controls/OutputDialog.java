@@ -57,7 +57,9 @@ public abstract class OutputDialog extends Dialog {
 		for (int i = 0; i < i_labels.length; i++) {
 			new Label(area, SWT.NONE).setText(i_labels[i]);
 			DecoratedField field = ContentProposalAdapterFactory.createContentAssistDecoratedTextField(area, SWT.BORDER | SWT.SINGLE);
-			field.getLayoutControl().setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+			GridData data = new GridData(GridData.FILL_HORIZONTAL);
+			data.widthHint = 300;
+			field.getLayoutControl().setLayoutData(data);
 			i_texts[i] = (Text) field.getControl();
 			i_texts[i].setText(i_values[i] == null ? "" : i_values[i]);
 			JobStepContentProposalProvider provider = new JobStepContentProposalProvider(i_part, i_texts[i]);
