@@ -1,26 +1,12 @@
 /*
- * Stand-in for the Deployment Manager's server cluster definition: the resource ids of its member servers.
+ * Stand-in for the Deployment Manager's server cluster definition, as far as its type.
  */
 package com.qualara.mgmt.content.core.model;
 
-import java.nio.charset.StandardCharsets;
-
 import com.qualara.repository.schema.File;
 
-public class ServerClusterDefinition extends ServerDefinition {
-	public static final String MIME_TYPE = "application/x-vnd.spss-serverclusterdef";
-	private final String[] i_memberIds;
-
-	public ServerClusterDefinition(ContentManagementServer server, Object parent, File file, String... memberIds) {
+public abstract class ServerClusterDefinition extends ServerDefinition {
+	public ServerClusterDefinition(ContentManagementServer server, Object parent, File file) {
 		super(server, parent, file);
-		i_memberIds = memberIds;
-	}
-
-	protected byte[] getCurrentContents() {
-		return String.join("\n", i_memberIds).getBytes(StandardCharsets.UTF_8);
-	}
-
-	protected String getDefinitionMimeType() {
-		return MIME_TYPE;
 	}
 }

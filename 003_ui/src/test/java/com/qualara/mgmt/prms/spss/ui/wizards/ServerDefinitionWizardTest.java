@@ -27,6 +27,7 @@ import com.qualara.mgmt.prms.spss.ui.model.SPSSRemoteServerDefinition;
 
 public class ServerDefinitionWizardTest {
 	private static final ResourceBundle MESSAGES = ResourceBundle.getBundle("com.qualara.mgmt.prms.spss.ui.wizards.messages");
+	/** The host's display: JFace wizards need one before they are made. */
 	private final Display i_display = Display.getDefault();
 	private final ContentManagementServer i_server = new ContentManagementServer("localhost", 9080, "admin", "secret");
 	private final AdaptableFolder i_folder = i_server.getContentService().getServerConfigurationFolder();
