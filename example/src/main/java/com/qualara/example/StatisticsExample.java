@@ -7,9 +7,12 @@ import java.util.function.Supplier;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.Widget;
 
 import com.qualara.mgmt.common.ui.wizards.SpssWizardDialog;
 import com.qualara.mgmt.content.core.model.AdaptableFolder;
@@ -43,7 +46,15 @@ import com.qualara.repository.schema.File;
  */
 public class StatisticsExample {
 	public static void main(String[] args) throws Exception {
-		Display.getDefault();
+		// The workbench's F1 key binding: a help request to the nearest control that listens for one.
+		Display.getDefault().addFilter(SWT.KeyDown, e -> {
+			for (Widget widget = e.widget; e.keyCode == SWT.F1 && widget instanceof Control; widget = ((Control) widget).getParent()) {
+				if (widget.isListening(SWT.Help)) {
+					widget.notifyListeners(SWT.Help, new Event());
+					break;
+				}
+			}
+		});
 		ContentManagementServer server = new ContentManagementServer("localhost", 9080, "admin", "secret");
 		ContentService service = server.getContentService();
 		service.getCapabilities().add(ContentWizardContributionWizard.SERVERS_CAPABILITY);
