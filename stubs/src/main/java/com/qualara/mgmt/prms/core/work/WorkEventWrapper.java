@@ -33,24 +33,26 @@ public class WorkEventWrapper {
 	 * @return the execution template, or null when the work has none
 	 */
 	public String getTemplate() {
-		for (AttributeValuePair pair : i_work.getAttributeValuePair()) {
-			if (PARAMETERS.equals(pair.getAttributeName())) {
-				return pair.getValue();
-			}
-		}
-		return null;
+		AttributeValuePair pair = getParameters();
+		return pair == null ? null : pair.getValue();
 	}
 
 	public void setTemplate(String template) {
+		AttributeValuePair pair = getParameters();
+		if (pair == null) {
+			pair = new AttributeValuePair();
+			pair.setAttributeName(PARAMETERS);
+			i_work.addAttributeValuePair(pair);
+		}
+		pair.setValue(template);
+	}
+
+	private AttributeValuePair getParameters() {
 		for (AttributeValuePair pair : i_work.getAttributeValuePair()) {
 			if (PARAMETERS.equals(pair.getAttributeName())) {
-				pair.setValue(template);
-				return;
+				return pair;
 			}
 		}
-		AttributeValuePair pair = new AttributeValuePair();
-		pair.setAttributeName(PARAMETERS);
-		pair.setValue(template);
-		i_work.addAttributeValuePair(pair);
+		return null;
 	}
 }
