@@ -141,6 +141,9 @@ public class StatisticsExample {
 		provider.setEventEditPart(new EventEditPart(editor, step));
 		provider.refresh();
 		shell.setSize(900, 560);
+		// The pages were made in the open shell: shown afresh, GTK maps the hidden page too, else blank at first showing.
+		shell.setVisible(false);
+		shell.open();
 		tabs.addListener(SWT.Selection, e -> {
 			provider.refresh();
 			shell.layout(true, true);
