@@ -72,7 +72,14 @@ public class SPSSLocalServerDefinition extends ServerDefinition
 	private void loadContents() throws SOAPException, IOException, MarshalException, ValidationException
 	{
 		InputStream inputStream = getContentService().getFileContent(this);
-		i_contents = (ScheduleParameters)Unmarshaller.unmarshal(ScheduleParameters.class, new InputSource(inputStream));
+		try
+		{
+			i_contents = (ScheduleParameters)Unmarshaller.unmarshal(ScheduleParameters.class, new InputSource(inputStream));
+		}
+		finally
+		{
+			inputStream.close();
+		}
 		initialize();
 	}
 

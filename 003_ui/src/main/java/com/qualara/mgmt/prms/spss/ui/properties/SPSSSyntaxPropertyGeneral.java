@@ -420,6 +420,8 @@ public class SPSSSyntaxPropertyGeneral extends ScrollableComposite {
         		getShell(), getJob().getContentService());
         ContentRepositoryServerDefinition serverDefinition = 
         	(ContentRepositoryServerDefinition) runnable.runSafely();
+        if (serverDefinition == null)
+            return;
     	refreshTemplate();
 		updated(i_eventEditPart, i_workEvent, i_parameters);
         i_contentRepositoryServerCombo.setSelectedItem(serverDefinition.getResourceID().getValue());
@@ -431,6 +433,8 @@ public class SPSSSyntaxPropertyGeneral extends ScrollableComposite {
         		getShell(), getJob().getContentService());
         UserPasswordCredentialsDefinition credentialsDefinition = 
         	(UserPasswordCredentialsDefinition) runnable.runSafely();
+        if (credentialsDefinition == null)
+            return;
     	refreshTemplate();
 		updated(i_eventEditPart, i_workEvent, i_parameters);
         i_contentRepositoryLoginCombo.setSelectedItem(credentialsDefinition.getResourceID().getValue());

@@ -208,7 +208,10 @@ public class SPSSSyntaxOutputWrapper extends OutputWrapper
 	@Override
 	protected void saveOutputValue(String value)
 	{
-		value = appendFileExtension(value);
+		if (value.length() > 0)
+		{
+			value = appendFileExtension(value);
+		}
 		
 		super.saveOutputValue(value);
 		updateSourceValue();

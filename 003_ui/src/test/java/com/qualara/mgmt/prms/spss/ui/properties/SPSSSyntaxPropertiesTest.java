@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.qualara.mgmt.common.ui.MgmtUIPlugin;
+import com.qualara.mgmt.content.core.model.AdaptableFolder;
 import com.qualara.mgmt.content.core.model.AdaptableResource;
 import com.qualara.mgmt.content.core.model.ContentManagementServer;
 import com.qualara.mgmt.content.core.model.UserPasswordCredentialsDefinition;
@@ -202,6 +203,31 @@ public class SPSSSyntaxPropertiesTest {
 		assertEquals(List.of(Messages.getString("SPSSSyntaxPropertyGeneral.content.repository.server.login.error.msg")), validationMessages());
 		buttons.get(5).notifyListeners(SWT.Selection, new Event());
 		assertEquals(List.of(), validationMessages());
+	}
+
+	@Test
+	public void failedGenerationLeavesTheRepositoryRows() {
+		ContentService offline = new ContentService(i_server) {
+			public AdaptableFolder getServerConfigurationFolder() {
+				throw new IllegalStateException("offline");
+			}
+
+			public AdaptableFolder getCredentialsFolder() {
+				throw new IllegalStateException("offline");
+			}
+		};
+		AdaptableJob job = new AdaptableJob(i_server, i_service.getRootFolder(), new File()) {
+			public ContentService getContentService() {
+				return offline;
+			}
+		};
+		i_provider.setEventEditPart(new EventEditPart(new PrmsClusterEditor(job), i_step));
+		i_provider.refresh();
+		List<Button> buttons = controls(0, Button.class);
+		buttons.get(3).notifyListeners(SWT.Selection, new Event());
+		buttons.get(5).notifyListeners(SWT.Selection, new Event());
+		assertEquals("", controls(0, Combo.class).get(3).getText());
+		assertEquals("", controls(0, Combo.class).get(4).getText());
 	}
 
 	@Test
