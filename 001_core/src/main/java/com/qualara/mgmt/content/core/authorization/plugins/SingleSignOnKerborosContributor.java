@@ -58,7 +58,7 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
 	public void setProperties(Property[] properties) {
 		i_properties = properties;
         setup();
-        if ( System.getProperty(JAAS_CONFIG_PROPERTY) == null )
+        if ( System.getProperty(JAAS_CONFIG_PROPERTY) == null && i_fileName != null )
         {
             System.setProperty(JAAS_CONFIG_PROPERTY, i_fileName); 
         }
@@ -77,12 +77,13 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
 
     public void logOff()
     {
-        if (i_gssContext != null && i_loginContext != null)
+        if (i_loginContext != null)
         {
             try
             {
                 i_loginContext.logout();
-                i_gssContext.dispose();
+                if (i_gssContext != null)
+                    i_gssContext.dispose();
             }
             catch(Exception e)
             {
@@ -94,19 +95,20 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
     
     private void setup()
     {
+        createLog();
         i_servicePrincipalName = getProperty("SERVICE_PRINCIPAL_NAME");
         i_serverAddress = getProperty("SERVER_ADDRESS");
         i_realm = getProperty("REALM");
         i_kdcAddress = getProperty("KDC_ADDRESS");
         if ( System.getProperty(JAAS_CONFIG_PROPERTY) == null )
         {
-            i_fileName = createConfigFile().getAbsolutePath(); 
+            File configFile = createConfigFile();
+            i_fileName = configFile == null ? null : configFile.getAbsolutePath(); 
         }
         else
         {
             i_fileName = "";     
         }
-        createLog();
         if(i_realm != null && i_kdcAddress != null)
         {
             log("i_servicePrincipalName = " + i_servicePrincipalName +
@@ -243,7 +245,7 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
     {
       File configFile = null;     
       String title = null;
-      BufferedWriter out;
+      BufferedWriter out = null;
       
       try 
       {
@@ -262,11 +264,22 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
           out.write(title);
           out.write( "com.ibm.security.auth.module.Krb5LoginModule required useDefaultCcache=true debug=" + getDebugMode() + ";" );
           out.write("\n};");
-          out.close();
       } 
       catch (IOException e)
       {
           log("error creating SSO config file " + e.getMessage());
+      }
+      finally
+      {
+          try
+          {
+              if (out != null)
+                  out.close();
+          }
+          catch (IOException e)
+          {
+              log("error creating SSO config file " + e.getMessage());
+          }
       }
       return configFile;
     }

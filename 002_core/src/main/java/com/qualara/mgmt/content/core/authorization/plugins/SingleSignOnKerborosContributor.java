@@ -57,7 +57,9 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
 		setup();
 
 		/* Set the system properties needed. */
-		System.setProperty("java.security.auth.login.config", i_fileName);
+		if (i_fileName != null) {
+			System.setProperty("java.security.auth.login.config", i_fileName);
+		}
 		System.setProperty("java.security.krb5.realm", i_realm);
 		System.setProperty("java.security.krb5.kdc", i_kdcAddress);
 	}
@@ -69,10 +71,12 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
 
 	@Override
 	public void logOff() {
-		if (i_gssContext != null && i_loginContext != null) {
+		if (i_loginContext != null) {
 			try {
 				i_loginContext.logout();
-				i_gssContext.dispose();
+				if (i_gssContext != null) {
+					i_gssContext.dispose();
+				}
 			}
 			catch (Exception e) {
 				log("logoff Exception " + e.getMessage());
@@ -82,15 +86,16 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
 	}
 
 	private void setup() {
+		createLog();
 
 		/* Configure the environment for the logon session */
 		i_servicePrincipalName = getProperty("SERVICE_PRINCIPAL_NAME");
 		i_serverAddress = getProperty("SERVER_ADDRESS");
 		i_realm = getProperty("REALM");
 		i_kdcAddress = getProperty("KDC_ADDRESS");
-		i_fileName = createConfigFile().getAbsolutePath();
+		File configFile = createConfigFile();
+		i_fileName = configFile == null ? null : configFile.getAbsolutePath();
 
-		createLog();
 		log("i_servicePrincipalName = " + i_servicePrincipalName + " i_serverAddress = " + i_serverAddress + " i_realm = " + i_realm + " i_kdcAddress = " + i_kdcAddress + " i_fileName = " + i_fileName);
 	}
 
@@ -201,12 +206,20 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
 			jdbcEntry = "com.ibm.security.auth.module.Krb5LoginModule required useDefaultCcache=true debug=" + getDebugMode() + ";";
 			out.write(jdbcEntry);
 			out.write("\n};");
-
-			// close the file
-			out.close();
 		}
 		catch (IOException e) {
 			log("error creating SSO config file " + e.getMessage());
+		}
+		finally {
+			// close the file
+			try {
+				if (out != null) {
+					out.close();
+				}
+			}
+			catch (IOException e) {
+				log("error creating SSO config file " + e.getMessage());
+			}
 		}
 		return configFile;
 	}
