@@ -27,6 +27,7 @@ import com.qualara.mgmt.prms.core.model.AdaptableJob;
 import com.qualara.mgmt.prms.core.work.WorkEventWrapper;
 import com.qualara.mgmt.prms.spss.ui.model.SPSSLocalServerDefinition;
 import com.qualara.mgmt.prms.spss.ui.model.SPSSRemoteServerDefinition;
+import com.qualara.mgmt.prms.spss.ui.work.SPSSSyntaxWorkFactory;
 import com.qualara.mgmt.prms.ui.JobStepContentProposalProvider;
 import com.qualara.mgmt.prms.ui.editors.EventEditPart;
 import com.qualara.mgmt.prms.ui.editors.PrmsClusterEditor;
@@ -469,7 +470,7 @@ public class SPSSSyntaxPropertyGeneral extends ScrollableComposite {
 	}
 
     private GridData getLabelLayoutData() {
-        GridData gridData = new GridData(1);
+        GridData gridData = new GridData(GridData.BEGINNING);
         gridData.horizontalSpan = 1;
         gridData.grabExcessHorizontalSpace = false;
         return gridData;
@@ -690,19 +691,19 @@ public class SPSSSyntaxPropertyGeneral extends ScrollableComposite {
 	}
 
 	private Choice getServerChoice(TemplateParameters parameters) {
-		return getChoice(parameters, "SPSSB.General.SPSSServer", "SPSSB.General");
+		return getChoice(parameters, SPSSSyntaxWorkFactory.OBJECTTYPE_GENERAL_SERVER, SPSSSyntaxWorkFactory.OBJECTTYPE_GENERAL);
 	}
 
     private Choice getCredentialsChoice(TemplateParameters parameters) {
-		return getChoice(parameters, "SPSSB.General.Credentials", "SPSSB.General");
+		return getChoice(parameters, SPSSSyntaxWorkFactory.OBJECTTYPE_GENERAL_CREDENTIALS, SPSSSyntaxWorkFactory.OBJECTTYPE_GENERAL);
 	}
 
 	private Choice getContentRepositoryServerChoice(TemplateParameters parameters) {
-		return getChoice(parameters, "Repository.General.RepositoryServer", "Repository.General");
+		return getChoice(parameters, SPSSSyntaxWorkFactory.OBJECTTYPE_CONTENT_REPOSITORY_GENERAL_SERVER, SPSSSyntaxWorkFactory.OBJECTTYPE_REPOSITORY_GENERAL);
 	}
 
     private Choice getContentRepositoryCredentialsChoice(TemplateParameters parameters) {
-		return getChoice(parameters, "Repository.General.Credentials", "Repository.General");
+		return getChoice(parameters, SPSSSyntaxWorkFactory.OBJECTTYPE_CONTENT_REPOSITORY_GENERAL_CREDENTIALS, SPSSSyntaxWorkFactory.OBJECTTYPE_REPOSITORY_GENERAL);
 	}
 
 	private Choice getChoice(TemplateParameters parameters, String choiceObjectType,
@@ -731,12 +732,12 @@ public class SPSSSyntaxPropertyGeneral extends ScrollableComposite {
 	
 	private Simple getWarningExpression()
     {
-		return getSimple(i_parameters, "warningExpression", "General.Completion");
+		return getSimple(i_parameters, SPSSSyntaxWorkFactory.OBJECTTYPE_WARNING_EXPRESSION, SPSSSyntaxWorkFactory.OBJECTTYPE_GENERAL_COMPLETION);
 	}
 
     private Simple getAdditionalArgs()
         {
-    	return getSimple(i_parameters, "SPSSB.General.AdditionalArgs", "SPSSB.General");
+    	return getSimple(i_parameters, SPSSSyntaxWorkFactory.OBJECTTYPE_GENERAL_ADDITIONAL_ARGS, SPSSSyntaxWorkFactory.OBJECTTYPE_GENERAL);
     }
 
     protected void updateTemplate() {

@@ -10,6 +10,7 @@ import com.qualara.mgmt.content.ui.ContentProposalAdapterFactory;
 import com.qualara.mgmt.content.ui.ScrollableComposite;
 import com.qualara.mgmt.prms.spss.ui.SpssPlugin;
 import com.qualara.mgmt.prms.spss.ui.template.SPSSSyntaxOutputWrapper;
+import com.qualara.mgmt.prms.spss.ui.work.SPSSSyntaxWorkFactory;
 import com.qualara.mgmt.prms.ui.JobStepContentProposalProvider;
 import com.qualara.mgmt.prms.ui.editors.EventEditPart;
 import com.qualara.mgmt.prms.ui.properties.ValidationException;
@@ -132,7 +133,7 @@ public class SPSSSyntaxPropertyResults extends ScrollableComposite
 	 */
 	private Node getResultsNode()
 	{
-		Node resultsNode = i_parameters.getScheduleParameterNode("SPSSB.Results");
+		Node resultsNode = i_parameters.getScheduleParameterNode(SPSSSyntaxWorkFactory.OBJECTTYPE_RESULTS);
 		return resultsNode;
 	}
 

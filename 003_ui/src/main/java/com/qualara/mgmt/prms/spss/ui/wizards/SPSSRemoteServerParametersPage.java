@@ -42,7 +42,7 @@ public class SPSSRemoteServerParametersPage extends ContentServerWizardPage
 		composite.setLayout(new GridLayout(2,false));
 		// Create the contents of the contributed page
 		super.createControl(composite);
-		i_portText.setText("3020");
+		i_portText.setText(SPSSRemoteServerDefinition.PORTNUM_DEFAULT_VALUE);
 		i_secureConnection.setVisible(true);
 		// Initialize
 		updateFields();

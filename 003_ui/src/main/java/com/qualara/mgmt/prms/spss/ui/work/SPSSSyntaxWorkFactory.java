@@ -46,7 +46,7 @@ public class SPSSSyntaxWorkFactory implements IWorkFactory
         }
         GenericWork result = (GenericWork)this.createNewWork();
         AttributeValuePair pair = new AttributeValuePair();
-        pair.setAttributeName("parameters");
+        pair.setAttributeName(PARAMETERS_ATTR);
         pair.setValue(template);
         result.addAttributeValuePair(pair);
         return result;
