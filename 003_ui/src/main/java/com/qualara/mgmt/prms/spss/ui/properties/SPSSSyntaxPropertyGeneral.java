@@ -99,8 +99,7 @@ public class SPSSSyntaxPropertyGeneral extends ScrollableComposite {
 
         protected Object run(IProgressMonitor monitor) throws Exception {
             AdaptableFolder parentFolder = i_contentService.getServerConfigurationFolder();
-        	AdaptableResource resource = i_contentService.getResourceByIdentifer(parentFolder, i_serverResourceId);
-        	return resource;
+        	return i_contentService.getResourceByIdentifer(parentFolder, i_serverResourceId);
         }
     }
 
@@ -287,7 +286,7 @@ public class SPSSSyntaxPropertyGeneral extends ScrollableComposite {
 				autoGenerateContentRepositoryCredentials();
 			}});
 
-        i_provider = new JobStepContentProposalProvider(null,(Text) i_additionalArgsTextField.getControl());
+        i_provider = new JobStepContentProposalProvider(null, i_additionalArgsText);
         i_provider.setJobstepLabelVariable(true);
         ContentProposalAdapterFactory factory = new ContentProposalAdapterFactory();
 
@@ -465,8 +464,7 @@ public class SPSSSyntaxPropertyGeneral extends ScrollableComposite {
 
     private AdaptableJob getJob() {
     	PrmsClusterEditor editor = i_eventEditPart.getEditor();
-        AdaptableJob job = editor.getJob();
-		return job;
+		return editor.getJob();
 	}
 
     private GridData getLabelLayoutData() {

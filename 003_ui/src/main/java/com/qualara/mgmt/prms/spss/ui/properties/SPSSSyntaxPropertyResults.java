@@ -133,8 +133,7 @@ public class SPSSSyntaxPropertyResults extends ScrollableComposite
 	 */
 	private Node getResultsNode()
 	{
-		Node resultsNode = i_parameters.getScheduleParameterNode(SPSSSyntaxWorkFactory.OBJECTTYPE_RESULTS);
-		return resultsNode;
+		return i_parameters.getScheduleParameterNode(SPSSSyntaxWorkFactory.OBJECTTYPE_RESULTS);
 	}
 
 	/**
@@ -259,7 +258,7 @@ public class SPSSSyntaxPropertyResults extends ScrollableComposite
 
 		if(contentProvider != null)
 		{
-			Node input = (Node)getResultsNode();
+			Node input = getResultsNode();
 
 			if(input != null)
 			{

@@ -65,8 +65,7 @@ public class SPSSSyntaxOutputWrapper extends OutputWrapper
 		Node[] items = getOutput().getNode();
 		for (int i = 0; i < items.length; i++)
 		{
-			Choice choice;
-			choice = TemplateParameters.getChoiceWithSuffix(items[i], OUTPUTTYPE_SUFFIX_OUTPUTFORMAT);
+			Choice choice = TemplateParameters.getChoiceWithSuffix(items[i], OUTPUTTYPE_SUFFIX_OUTPUTFORMAT);
 			if (choice != null)
 			{
 				i_formatChoice = choice;
@@ -238,8 +237,7 @@ public class SPSSSyntaxOutputWrapper extends OutputWrapper
 		sb.append('.');
 		sb.append(getExtension());
 		
-		value = sb.toString();
-		return value;
+		return sb.toString();
 	}
 
 	
