@@ -171,11 +171,11 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
                     byte[] b = new byte[0];
                     b = i_gssContext.initSecContext(b, 0, b.length);
                     
-                    ISSOAuthentication ssoToken = (ISSOAuthentication) i_service;
+                    ISSOAuthentication ssoAuthentication = (ISSOAuthentication) i_service;
                     
                     log("AuthenticationAction() - initSecContext successful");
                     
-                    i_token = ssoToken.getToken(b);
+                    i_token = ssoAuthentication.getToken(b);
                     
                     log("AuthenticationAction() - retrieved token successfully from platform server");
                 }

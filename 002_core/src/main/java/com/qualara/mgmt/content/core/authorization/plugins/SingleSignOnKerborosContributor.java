@@ -201,9 +201,7 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
 			out.write(JDBC_ENTRY + "{\n");
 
 			// Build the jdbc entry based on whether a debug property exists.
-			String jdbcEntry;
-
-			jdbcEntry = "com.ibm.security.auth.module.Krb5LoginModule required useDefaultCcache=true debug=" + getDebugMode() + ";";
+			String jdbcEntry = "com.ibm.security.auth.module.Krb5LoginModule required useDefaultCcache=true debug=" + getDebugMode() + ";";
 			out.write(jdbcEntry);
 			out.write("\n};");
 		}

@@ -183,11 +183,11 @@ public class SingleSignOnKerborosContributor implements ISingleSignOnContributor
                     byte[] b = new byte[0];
                     b = i_gssContext.initSecContext(b, 0, b.length);
                     
-                    ISSOAuthentication ssoToken = (ISSOAuthentication) i_service;
+                    ISSOAuthentication ssoAuthentication = (ISSOAuthentication) i_service;
                     
                     log("AuthenticationAction() - initSecContext successful");
                     
-                    List<Byte> token = ssoToken.getToken(Arrays.asList(ArrayUtils.toObject(b)));
+                    List<Byte> token = ssoAuthentication.getToken(Arrays.asList(ArrayUtils.toObject(b)));
                     
                     i_token = ArrayUtils.toPrimitive(token.toArray(new Byte[token.size()]));
                     
